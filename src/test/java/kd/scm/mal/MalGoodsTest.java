@@ -31,6 +31,7 @@ class MalGoodsTest extends MalTestBase {
         JsonNode sold = json(infos.get(101L).toString());
         assertEquals(107.35, sold.get("taxPrice").asDouble());
         assertEquals("B", sold.get("mallStatus").asText());
+        assertEquals("可调扶手", sold.get("remark").asText());
         assertEquals("12.5", sold.get("stockState").asText());
         assertEquals("http://localhost/img/chair-red.png", sold.get("productImgPath").asText());
         assertTrue(sold.get("specification").asText().contains("基本参数</h3>"));

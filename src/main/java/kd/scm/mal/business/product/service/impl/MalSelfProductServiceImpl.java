@@ -247,7 +247,6 @@ public class MalSelfProductServiceImpl implements MalProductService {
         goodsInfo.setSupplierName(goodsDyn.getString("supplier.name"));
         goodsInfo.setProductUnitID(goodsDyn.getString("unit"));
         goodsInfo.setProductCurrID(goodsDyn.getString("curr"));
-        goodsInfo.setRemark(goodsDyn.getString("number"));
         goodsInfo.setSupplierMallStatus(goodsDyn.getString("supplier.mallstatus"));
         goodsInfo.setTaxRate(goodsDyn.getBigDecimal("taxrate"));
         goodsInfo.setBrandId(goodsDyn.getString("brand"));

@@ -225,10 +225,10 @@ public class MalShopCartServiceImpl implements MalShopCartService{
             MalGoods malGoods = MalGoods.of(MalMatGoodsInitParam.buildGeneralParam(
                     goodsId,platform, qty, null,null),false,false);
             cartDyn.set("taxamount",qty.multiply(malGoods.getTaxPrice()));
+            // Only this branch saves cartDyn; in the self-run branch it still holds the loaded
+            // values, which would undo the helper's update.
+            SRMStoreDataTraceHelper.saveStoreData(new DynamicObject[]{cartDyn});
         }
-        // Saved in both branches; in the self-run branch cartDyn still holds the values loaded
-        // above.
-        SRMStoreDataTraceHelper.saveStoreData(new DynamicObject[]{cartDyn});
     }
     @Override
     public void deleteCartItems(List<Long> goodsIds) {
