@@ -165,7 +165,7 @@ public class MalSelfProductServiceImpl implements MalProductService {
         long orgId = RequestContext.get().getOrgId();
         // Uses the request's organization unless the first param carries a non-null, non-zero
         // orgId; only the first param is checked, so one organization serves the whole batch.
-        if (malMatGoodsInitParams.get(0).getOrgId() != null && malMatGoodsInitParams.get(0).getOrgId() != 0l)
+        if (malMatGoodsInitParams.get(0).getOrgId() != null && malMatGoodsInitParams.get(0).getOrgId() != 0L)
             orgId = malMatGoodsInitParams.get(0).getOrgId();
         Set<Long> selfGoodsIds = new HashSet<>();
         res.forEach((goodsId, goodsInfo) -> {
@@ -258,11 +258,11 @@ public class MalSelfProductServiceImpl implements MalProductService {
         goodsInfo.setCategoryName(goodsDyn.getString("category.name"));
         goodsInfo.setCategoryId(goodsDyn.getString("category.id"));
         goodsInfo.setCentralpurtype(goodsDyn.getString("centralpurtype"));
-        String content_tag = goodsDyn.getString("content_tag");
+        String contentTag = goodsDyn.getString("content_tag");
         goodsInfo.setProdPoolId(goodsDyn.getLong("poolid"));
         // Detail text prefers content_tag and uses content only when content_tag is empty.
-        if (!StringUtils.isEmpty(content_tag)) {
-            goodsInfo.setProductDetail(content_tag);
+        if (!StringUtils.isEmpty(contentTag)) {
+            goodsInfo.setProductDetail(contentTag);
         } else {
             goodsInfo.setProductDetail(goodsDyn.getString("content"));
         }
@@ -414,11 +414,11 @@ public class MalSelfProductServiceImpl implements MalProductService {
             BigDecimal taxrate = (BigDecimal) priceInfo.get("taxrateid.taxrate");
             // A taxrateid of 0 means no tax rate record is linked, so the plain taxrate field is
             // used instead of the rate read through the record.
-            if (((Long) priceInfo.get("taxrateid")) == 0l) {
+            if (((Long) priceInfo.get("taxrateid")) == 0L) {
                 taxrate = (BigDecimal) priceInfo.get("taxrate");
             }
             MalPrice malPrice = new MalPrice(String.valueOf(goodsId), (BigDecimal) priceInfo.get("taxprice"), (BigDecimal) priceInfo.get("price"),
-                    (BigDecimal) priceInfo.get("shopprice"), taxrate, taxrate2TaxrateIdMap.getOrDefault(taxrate, 0l), null);
+                    (BigDecimal) priceInfo.get("shopprice"), taxrate, taxrate2TaxrateIdMap.getOrDefault(taxrate, 0L), null);
             // Every price gets the orgId of the first pool in the request, not the org of its own
             // goods.
             malPrice.setOrgId(malProdPools.get(0).getOrgId());
@@ -473,7 +473,7 @@ public class MalSelfProductServiceImpl implements MalProductService {
         List<GoodsInventoryHandleSku> skuList = new ArrayList<>(selfGoodsIds.size());
         for (Long goodsId : selfGoodsIds) {
             // Null and zero ids are skipped, so they get no entry in the result.
-            if (goodsId != null && goodsId != 0l) {
+            if (goodsId != null && goodsId != 0L) {
                 GoodsInventoryHandleSku sku = new GoodsInventoryHandleSku();
                 sku.setGoodsId(goodsId);
                 skuList.add(sku);
@@ -554,7 +554,7 @@ public class MalSelfProductServiceImpl implements MalProductService {
                 List<MalSaleAttr> malSaleAttrs = new ArrayList<>();
                 SaleAttrInfo saleAttrInfo = new SaleAttrInfo();
                 saleAttrInfo.setSaleValue(spuInfoDyn.getString("spuskumapentry.spuatrdetailentry.saleprodattributevalueid.name"));
-                Set<Object> skuIds = new HashSet<Object>(spuInfoDynCol.size());
+                Set<Object> skuIds = new HashSet<>(spuInfoDynCol.size());
                 skuIds.add(spuInfoDyn.getLong("spuskumapentry.goods.id"));
                 saleAttrInfo.setSkuIds(skuIds);
                 MalSaleAttr malSaleAttr = new MalSaleAttr(saleAttrInfo);
@@ -583,7 +583,7 @@ public class MalSelfProductServiceImpl implements MalProductService {
                     // 如果没有找到，则创建新的 MalSaleAttr
                     SaleAttrInfo saleAttrInfo = new SaleAttrInfo();
                     saleAttrInfo.setSaleValue(spuInfoDyn.getString("spuskumapentry.spuatrdetailentry.saleprodattributevalueid.name"));
-                    Set<Object> skuIds = new HashSet<Object>(spuInfoDynCol.size());
+                    Set<Object> skuIds = new HashSet<>(spuInfoDynCol.size());
                     skuIds.add(spuInfoDyn.getLong("spuskumapentry.goods.id"));
                     saleAttrInfo.setSkuIds(skuIds);
                     malSaleAttr = new MalSaleAttr(saleAttrInfo);
@@ -660,9 +660,9 @@ public class MalSelfProductServiceImpl implements MalProductService {
     private String getSpecification(MalGoodsInfo malGoodsInfo) {
         StringBuilder sb = new StringBuilder();
         Map<Object, Map<Object, Object>> attributeMap = malGoodsInfo.getAttributeMap();
-        String prefix = "<div style = 'padding: 12px 0;line-height: 220%;color: #999;font-size: 12px;border-bottom: 1px solid #eee;display: block;clear: both;'>" +
+        String groupPrefix = "<div style = 'padding: 12px 0;line-height: 220%;color: #999;font-size: 12px;border-bottom: 1px solid #eee;display: block;clear: both;'>" +
                 "<h3 style = 'font-weight: 400;width: 110px;text-align: right;float: left;font-size: 12px;width: 110px;'>";
-        String prefix0 = "</h3>";
+        String groupNameSuffix = "</h3>";
         // Map keys are group ids; each value maps attribute ids to lists of values.
         for (Map.Entry<Object, Map<Object, Object>> entry : attributeMap.entrySet()) {
             String groupKey = String.valueOf(entry.getKey());
@@ -673,13 +673,13 @@ public class MalSelfProductServiceImpl implements MalProductService {
             DynamicObject groupDyo = QueryServiceHelper.queryOne("pmm_prodattributegroup", "name", new QFilter[]{filter});
             // A group id with no record still gets an empty heading, so the layout stays the same.
             if (Objects.nonNull(groupDyo)) {
-                sb.append(prefix).append(groupDyo.getString("name")).append(prefix0);
+                sb.append(groupPrefix).append(groupDyo.getString("name")).append(groupNameSuffix);
             } else {
-                sb.append(prefix).append(prefix0);
+                sb.append(groupPrefix).append(groupNameSuffix);
             }
-            String prefix1 = "<dl style='margin-left: 110px;'><dl style='margin:0;'><dt style = 'width: 160px;float: left;text-align: right;padding-right: 30px;'>";
-            String prefix2 = "</dt><dd style = 'margin-left: 210px;display: block;margin-inline-start: 40px;'>";
-            String prefix3 = "</dd></dl></dl>";
+            String attrNamePrefix = "<dl style='margin-left: 110px;'><dl style='margin:0;'><dt style = 'width: 160px;float: left;text-align: right;padding-right: 30px;'>";
+            String attrValuePrefix = "</dt><dd style = 'margin-left: 210px;display: block;margin-inline-start: 40px;'>";
+            String attrSuffix = "</dd></dl></dl>";
             // Attributes with no record are skipped. Found ones show their prodattributename name
             // under the newname alias, not the attribute's own name.
             for (Map.Entry<Object, Object> entryObj : valueMap.entrySet()) {
@@ -691,12 +691,12 @@ public class MalSelfProductServiceImpl implements MalProductService {
                     // Only the first value is shown, and it is HTML-escaped; an empty value list
                     // throws here, and the caller catches it.
                     String atrVal = StringEscapeUtils.escapeHtml(valueList.get(0));
-                    sb.append(prefix1).append(prodAttributeDyo.getString("newname")).append(prefix2).append(atrVal).append(prefix3);
+                    sb.append(attrNamePrefix).append(prodAttributeDyo.getString("newname")).append(attrValuePrefix).append(atrVal).append(attrSuffix);
                 }
             }
-            String prefix5 = "</div>";
-            // Closes the div opened by prefix for this group.
-            sb.append(prefix5);
+            String groupSuffix = "</div>";
+            // Closes the div opened by groupPrefix for this group.
+            sb.append(groupSuffix);
         }
         // The specification here is still the specification_tag text read from the goods, so it
         // follows the generated attribute HTML; the caller then replaces the field with this
