@@ -26,7 +26,7 @@ public class MalPurschemeService extends MalDefaultService {
         DynamicObjectCollection purSchemes = getPurSchemes();
         int  index = 0;
         for (int i = 0; i < purSchemes.size(); i++) {
-            DynamicObject dyn = (DynamicObject) purSchemes.get(i);
+            DynamicObject dyn = purSchemes.get(i);
             Map<String, Object> data = new HashMap<>();
             // 默认查询用户的名称为常买，需要过滤掉
             if(ResManager.loadKDString("我的常买", "MalPurschemeService_1", "scm-mal-business") .equals(dyn.getString("name"))){
@@ -48,7 +48,7 @@ public class MalPurschemeService extends MalDefaultService {
         }
         // 没有常买方案或者只有唯一的常买方案，都默认模拟一个空“我的常买”
         if(purSchemes.size() == 0 || purSchemes.size() == 1){
-            if(purSchemes.size() != 1 || ((DynamicObject) purSchemes.get(0)).getString("name")
+            if(purSchemes.size() != 1 || purSchemes.get(0).getString("name")
                     .equals(ResManager.loadKDString("我的常买", "MalPurschemeService_1", "scm-mal-business"))){
                 Map<String, Object> data = new HashMap<>();
                 // This id makes getBillParams pass "NULL" as purschemeid.
@@ -68,9 +68,8 @@ public class MalPurschemeService extends MalDefaultService {
         // Schemes are matched on creator, using the request's user id parsed to a Long.
         Long userId = Long.valueOf(RequestContext.get().getUserId());
         QFilter qfilter = new QFilter("creator", "=", userId);
-        DynamicObjectCollection dyoCol = QueryServiceHelper.query("mal_purscheme", "id,number,name",
+        return QueryServiceHelper.query("mal_purscheme", "id,number,name",
                                                                     new QFilter[] { qfilter }, "createtime asc");
-        return dyoCol;
     }
 
     @Override

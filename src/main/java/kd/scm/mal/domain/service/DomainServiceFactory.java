@@ -38,10 +38,10 @@ public class DomainServiceFactory {
 
     static {
         // These keys are the same strings MalPriceMonitorService passes to MalPriceTrendService.
-        Map<String, Object> getMalTrendPriceServiceMap = new HashMap<>(2);
-        getMalTrendPriceServiceMap.put("malQuotePriceTrend", new GetMalQuoteTrendPriceService());
-        getMalTrendPriceServiceMap.put("malDealPriceTrend", new GetMalDealTrendPriceService());
-        serviceMapWithKey.put(IGetMalTrendPriceService.class, getMalTrendPriceServiceMap);
+        Map<String, Object> malTrendPriceServiceMap = new HashMap<>(2);
+        malTrendPriceServiceMap.put("malQuotePriceTrend", new GetMalQuoteTrendPriceService());
+        malTrendPriceServiceMap.put("malDealPriceTrend", new GetMalDealTrendPriceService());
+        serviceMapWithKey.put(IGetMalTrendPriceService.class, malTrendPriceServiceMap);
 
         Map<String, Object> malGoodsSelectService = new HashMap<>(8);
         // Three implementations of MalGoodsSelectService are registered here under the keys "A",

@@ -30,15 +30,15 @@ public class MalPriceMonitorService {
 	public boolean checkIsShowPriceMonitorForm(MalGoods malGoods,List<String> tabs){
 		// Stays false if the form metadata is missing or no tab check finds data.
 		boolean isHasData = false;
-		FormMetadata mal_pricemonitordetail = MetaDataUtil.getFormMetaData("mal_pricemonitordetail");
-		if (null != mal_pricemonitordetail) {
-			List<ControlAp<?>> pricemonitordetailAp	= MetaDataUtil.getFormMetaData("mal_pricemonitordetail").getItems();
+		FormMetadata formMetadata = MetaDataUtil.getFormMetaData("mal_pricemonitordetail");
+		if (null != formMetadata) {
+			List<ControlAp<?>> pricemonitordetailAp	= formMetadata.getItems();
 			for (int  i = 0; i < pricemonitordetailAp.size(); i++) {
 				
 				String key = pricemonitordetailAp.get(i).getKey();
 				if("tabap".equals(key)) {
-					TabAp taAp = (TabAp) pricemonitordetailAp.get(i);
-					List<ControlAp<?>> items = taAp.getItems();
+					TabAp tabAp = (TabAp) pricemonitordetailAp.get(i);
+					List<ControlAp<?>> items = tabAp.getItems();
 					for (int j = 0; j < items.size(); j++) {
 						String tabKey = items.get(j).getKey();
 						// The tabs list names keys to skip; for example, with ["historyprice"] the

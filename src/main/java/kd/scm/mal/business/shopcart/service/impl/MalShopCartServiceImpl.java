@@ -67,8 +67,8 @@ public class MalShopCartServiceImpl implements MalShopCartService{
             if (msgMap.size() > 0){
                // If several messages come back, each pass overwrites errmsg, so the exception
                // carries the last key in the map's iteration order.
-               for (Map.Entry<String,String> errMap :msgMap.entrySet()){
-                   errmsg = errMap.getKey();
+               for (Map.Entry<String,String> errEntry :msgMap.entrySet()){
+                   errmsg = errEntry.getKey();
                }
                 throw new KDBizException(errmsg);
             }
